@@ -1,0 +1,28 @@
+package apps.kutblog.idiomsandphrases.util;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+public class AdLoader {
+    /**
+     * Each call builds a new interstitial. show() is reached only through the listener's a()
+     * callback.
+     */
+    public static void loadAd(Context context) {
+        final InterstitialAd interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
+        AdRequest adRequest = new AdRequest.Builder().a();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void a() {
+                super.a();
+                // interstitialAd is final so this anonymous listener can capture it.
+                interstitialAd.show();
+            }
+        });
+    }
+}
