@@ -200,6 +200,11 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
         return foundInWord;
     }
 
+    //redraw the current list
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     //refresh only the bookmarked items
     public void filterBookmarks() {
         // Discards the previous result and keeps allItems order.
