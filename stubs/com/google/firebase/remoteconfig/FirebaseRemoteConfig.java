@@ -1,11 +1,12 @@
 package com.google.firebase.remoteconfig;
 
+import android.app.ActivityThread;
+
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.internal.b.as;
 import com.google.android.gms.internal.b.ay;
 import com.google.android.gms.internal.b.be;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +14,7 @@ import java.util.Map;
 /**
  * Stand-in for Firebase Remote Config: fetch runs through the config client (ay, az) to the
  * config service; activateFetched makes the fetched values the active ones, which the getters
- * read (0 or false when absent).
+ * read (0 or false when absent). It runs in the app's process, on its application.
  */
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
@@ -28,7 +29,7 @@ public class FirebaseRemoteConfig {
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new FirebaseRemoteConfig(new GoogleApiClient(FirebaseInitProvider.getApplicationContext()));
+            instance = new FirebaseRemoteConfig(new GoogleApiClient(ActivityThread.currentApplication()));
         }
         return instance;
     }
