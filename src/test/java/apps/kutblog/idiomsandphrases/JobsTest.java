@@ -128,6 +128,7 @@ public class JobsTest extends AppTest {
         settle();
         assertEquals(R.drawable.ic_bookmark_remove, icon(sheet, R.id.slideBookmarkBtn));
         assertTrue(new IdiomRepository(main).getIdioms(store()).get(2).isBookmarked());
+        assertEquals(R.drawable.ic_bookmark_remove, icon(row(main.getWindow().getDecorView(), R.id.homeRecyclerView, 2), R.id.bookmarkBtn));
 
         row(sheet, R.id.samiliarRecyclerview, 0).performClick();
         settle();
