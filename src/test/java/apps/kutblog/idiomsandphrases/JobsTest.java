@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.design.widget.BottomSheetDialog;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -147,6 +150,17 @@ public class JobsTest extends AppTest {
         assertEquals("fb://profile/000000000000000", shadowOf(main).getNextStartedActivity().getDataString());
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.privacypolicy));
         assertEquals("https://docs.google.com/document/d/EXAMPLE_DOCUMENT_ID", shadowOf(main).getNextStartedActivity().getDataString());
+
+        // without an app for the app link, the web profile opens
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("browser", "browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.contact));
+        assertEquals("http://www.facebook.com/example.profile", shadowOf(main).getNextStartedActivity().getDataString());
 
         PopupMenu options = new PopupMenu(main, main.findViewById(R.id.menuBtn));
         main.onCreateOptionsMenu(options.getMenu());
