@@ -16,12 +16,10 @@ import com.google.android.gms.ads.reward.c;
  * writes one log line naming the ad unit.
  */
 public final class arf {
-    private final Context context;
     private AdListener adListener;
     private String adUnitId;
 
     public arf(Context context) {
-        this.context = context;
     }
 
     public final void a(AdListener adListener) {
