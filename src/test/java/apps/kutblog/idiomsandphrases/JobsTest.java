@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.design.widget.BottomSheetDialog;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -152,13 +149,7 @@ public class JobsTest extends AppTest {
         assertEquals("https://docs.google.com/document/d/EXAMPLE_DOCUMENT_ID", shadowOf(main).getNextStartedActivity().getDataString());
 
         // without an app for the app link, the web profile opens
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        ComponentName browser = new ComponentName("browser", "browser.Browser");
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("http");
-        shadowOf(main.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(browser, web);
+        Host.browserOnly();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.contact));
         assertEquals("http://www.facebook.com/example.profile", shadowOf(main).getNextStartedActivity().getDataString());
 
