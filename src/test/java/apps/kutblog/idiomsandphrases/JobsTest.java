@@ -71,6 +71,11 @@ public class JobsTest extends AppTest {
         assertEquals("", text(screen, R.id.searchET));
         assertEquals(15, words(screen, R.id.homeRecyclerView).size());
         assertEquals(View.GONE, clear.getVisibility());
+
+        // case is ignored
+        ((EditText) main.findViewById(R.id.searchET)).setText("Hand");
+        settle();
+        assertEquals(Arrays.asList("hand in glove", "upper hand", "give a hand"), words(screen, R.id.homeRecyclerView));
     }
 
     @Test

@@ -70,11 +70,12 @@ public class RulesTest extends AppTest {
         adapter.setSplitSearch(true);
         // stop words (of, the) match nothing, and the idiom itself is left out
         assertEquals(Arrays.asList("once in a blue moon"), filtered(adapter, states, "out of the blue"));
+        assertEquals(Arrays.asList("once in a blue moon"), filtered(adapter, states, "Out Of The Blue"));
         assertEquals(Arrays.asList(), filtered(adapter, states, "The Of"));
         adapter.setSplitSearch(false);
         assertEquals(Arrays.asList("kick the bucket"), filtered(adapter, states, "bucket"));
         assertEquals(4, filtered(adapter, states, "").size());
-        assertEquals(Arrays.asList(WordAdapter.Listener.SearchState.FOUND, WordAdapter.Listener.SearchState.NOTFOUND,
+        assertEquals(Arrays.asList(WordAdapter.Listener.SearchState.FOUND, WordAdapter.Listener.SearchState.FOUND, WordAdapter.Listener.SearchState.NOTFOUND,
                 WordAdapter.Listener.SearchState.FOUND, WordAdapter.Listener.SearchState.FOUND), states);
     }
 

@@ -223,13 +223,13 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // Results are written straight into visibleItems instead of FilterResults, which
-                // is why null is returned below.
-                visibleItems.clear(); //initially have no filtered items
+                // Results are built in a new list here, on the worker thread, and replace
+                // visibleItems only in publishResults, on the UI thread.
+                List<Idiom> filteredItems = new ArrayList<>(); //initially have no filtered items
                 //filter logic
                 if (constraint.length() <= 0) {
                     // An empty query restores every item.
-                    visibleItems.addAll(allItems);
+                    filteredItems.addAll(allItems);
                 } else {
                     // Used only in split search. Comparison ignores case, so "The" is dropped too.
                     String stopWords[] = {"a", "of", "at", "out", "in", "to", "the", "and", "with", "on", "an"};
@@ -250,7 +250,7 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
                             }
 
                             if (add) {
-                                keywords.add(word);
+                                keywords.add(word.toLowerCase(Locale.getDefault()));
                             }
                         }
                     }
@@ -262,21 +262,26 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
                                 //a word equal to the whole query is not added in split search
                                 if (!word.getWord().toLowerCase(Locale.getDefault()).equalsIgnoreCase(constraint.toString())
                                         && word.getWord().toLowerCase(Locale.getDefault()).contains(keyword)) {
-                                    visibleItems.add(word);
+                                    filteredItems.add(word);
                                     break;
                                 }
                             }
-                        } else if (word.getWord().toLowerCase(Locale.getDefault()).contains(constraint)) {
-                            visibleItems.add(word);
+                        } else if (word.getWord().toLowerCase(Locale.getDefault()).contains(constraint.toString().toLowerCase(Locale.getDefault()))) {
+                            filteredItems.add(word);
                         }
                     }
                 }
-                return null;
+                FilterResults results = new FilterResults();
+                results.values = filteredItems;
+                return results;
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 query = constraint.toString();
+                visibleItems.clear();
+                visibleItems.addAll((List<Idiom>) results.values);
 
                 if (visibleItems.isEmpty()) {
                     listener.onStatusChanged(Listener.SearchState.NOTFOUND);
@@ -288,8 +293,8 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
                         // precedes "upper hand" (index 6). Words without the query give -1 and
                         // sort to the top. The sort is stable, so ties keep allItems order.
                         Collections.sort(visibleItems, (o1, o2) -> Integer.compare(
-                                o1.getWord().toLowerCase().indexOf(query),
-                                o2.getWord().toLowerCase().indexOf(query))
+                                o1.getWord().toLowerCase().indexOf(query.toLowerCase()),
+                                o2.getWord().toLowerCase().indexOf(query.toLowerCase()))
                         );
                     }
                 }

@@ -151,13 +151,13 @@ public class CopierActivity extends AppCompatActivity {
 
             } catch (OutOfMemoryError error) {
                 showStatus("Not have enough storage!"); //memory
-                success = true;
+                success = false;
             } catch (IOException e) {
                 success = false;
                 showStatus("Something went wrong!");
             }
 
-            // On IOException the version stays below 1 and the activity stays open showing the
+            // On an error the version stays below 1 and the activity stays open showing the
             // error text.
             if (success) {
                 database.setRunningDbVersion(1);

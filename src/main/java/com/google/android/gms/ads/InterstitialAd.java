@@ -49,7 +49,7 @@ public final class InterstitialAd {
     }
 
     public final void a(boolean value) {
-        this.delegate.a(true);
+        this.delegate.a(value);
     }
 
     public final Bundle getAdMetadata() {
