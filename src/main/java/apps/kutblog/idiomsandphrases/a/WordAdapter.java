@@ -226,6 +226,8 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
                 // Results are built in a new list here, on the worker thread, and replace
                 // visibleItems only in publishResults, on the UI thread.
                 List<Idiom> filteredItems = new ArrayList<>(); //initially have no filtered items
+                // The words are compared lowercased, so the query is too.
+                constraint = constraint.toString().toLowerCase(Locale.getDefault());
                 //filter logic
                 if (constraint.length() <= 0) {
                     // An empty query restores every item.
@@ -250,7 +252,7 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
                             }
 
                             if (add) {
-                                keywords.add(word.toLowerCase(Locale.getDefault()));
+                                keywords.add(word);
                             }
                         }
                     }
@@ -266,7 +268,7 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
                                     break;
                                 }
                             }
-                        } else if (word.getWord().toLowerCase(Locale.getDefault()).contains(constraint.toString().toLowerCase(Locale.getDefault()))) {
+                        } else if (word.getWord().toLowerCase(Locale.getDefault()).contains(constraint)) {
                             filteredItems.add(word);
                         }
                     }
