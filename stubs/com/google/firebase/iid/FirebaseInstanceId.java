@@ -10,15 +10,15 @@ public final class FirebaseInstanceId {
     private static final FirebaseInstanceId instance = new FirebaseInstanceId();
     private final String id = UUID.randomUUID().toString();
 
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return instance;
     }
 
-    public final String c() {
+    public final String getId() {
         return id;
     }
 
-    public final String d() {
+    public final String getToken() {
         return null;
     }
 }

@@ -4,7 +4,7 @@ package com.google.android.gms.common.data;
  * Stand-in for Google Play services' helper that packs values into a DataHolder, one row each.
  */
 public final class DataBufferSafeParcelable {
-    public static DataHolder.Builder c() {
+    public static DataHolder.Builder buildDataHolder() {
         return new DataHolder.Builder();
     }
 

@@ -10,9 +10,10 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.internal.b.ConfigService;
 
 /**
- * Stand-in for Google Play services' client base: x() binds to the service that i() names and
- * turns its binder into the service interface. Google Play services is another program on the
- * device; here it serves only its config service, through the stand-in ConfigService.
+ * Stand-in for Google Play services' client base: getService() binds to the service that
+ * getStartServiceAction() names and turns its binder into the service interface. Google Play
+ * services is another program on the device; here it serves only its config service, through the
+ * stand-in ConfigService.
  */
 public abstract class GmsClient implements Api.Client {
     private final Context context;
@@ -24,19 +25,19 @@ public abstract class GmsClient implements Api.Client {
 
     protected abstract IInterface createServiceInterface(IBinder binder);
 
-    public abstract int g();
+    public abstract int getMinApkVersion();
 
-    protected abstract String i();
+    protected abstract String getStartServiceAction();
 
-    protected abstract String l();
+    protected abstract String getServiceDescriptor();
 
-    public final Context p() {
+    public final Context getContext() {
         return context;
     }
 
-    public final IInterface x() {
+    public final IInterface getService() {
         if (service == null) {
-            service = createServiceInterface(ConfigService.ACTION.equals(i()) ? new ConfigService() : null);
+            service = createServiceInterface(ConfigService.ACTION.equals(getStartServiceAction()) ? new ConfigService() : null);
         }
         return service;
     }

@@ -29,7 +29,7 @@ final class az
 
     @Override
     protected final void a(Context context, i configService) {
-        DataHolder.Builder builder = DataBufferSafeParcelable.c();
+        DataHolder.Builder builder = DataBufferSafeParcelable.buildDataHolder();
         for (Map.Entry<String, String> entry : this.request.b().entrySet()) {
             DataBufferSafeParcelable.addValue(builder, new bj(entry.getKey(), entry.getValue()));
         }
@@ -37,10 +37,10 @@ final class az
         String instanceId = null;
         String instanceIdToken;
         try {
-            // If c() succeeds and d() throws, instanceId keeps its value while the token falls
+            // If getId() succeeds and getToken() throws, instanceId keeps its value while the token falls
             // back to null.
-            instanceId = FirebaseInstanceId.a().c();
-            instanceIdToken = FirebaseInstanceId.a().d();
+            instanceId = FirebaseInstanceId.getInstance().getId();
+            instanceIdToken = FirebaseInstanceId.getInstance().getToken();
         } catch (IllegalStateException e) {
             // 3 is Log.DEBUG, so this logs only when debug logging is enabled for the tag.
             if (Log.isLoggable("ConfigApiImpl", 3)) {

@@ -21,7 +21,7 @@ abstract class bb<R extends Result>
     @Override
     protected void doExecute(Api.AnyClient anyClient) {
         bg configClient = (bg) anyClient;
-        // Assumes the client is a bg whose x() result is an i, as built by ap.
-        a(configClient.p(), (i) configClient.x());
+        // Assumes the client is a bg whose getService() result is an i, as built by ap.
+        a(configClient.getContext(), (i) configClient.getService());
     }
 }

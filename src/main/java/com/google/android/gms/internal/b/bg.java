@@ -32,20 +32,20 @@ public final class bg extends GmsClient
   }
 
   @Override
-  public final int g()
+  public final int getMinApkVersion()
   {
     return 12451000;
   }
 
   @Override
-  protected final String i()
+  protected final String getStartServiceAction()
   {
     // Action used to bind to the config service.
     return "com.google.android.gms.config.START";
   }
 
   @Override
-  protected final String l()
+  protected final String getServiceDescriptor()
   {
     // Must match the descriptor queried in createServiceInterface.
     return "com.google.android.gms.config.internal.IConfigService";

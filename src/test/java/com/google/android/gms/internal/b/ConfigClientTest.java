@@ -68,7 +68,7 @@ public class ConfigClientTest {
         ConfigService local = new ConfigService();
         assertSame(local, client().createServiceInterface(local));
         assertTrue(client().createServiceInterface(new Binder()) instanceof j);
-        assertTrue(client().x() instanceof ConfigService);
+        assertTrue(client().getService() instanceof ConfigService);
     }
 
     /** A config service that keeps the request it is sent, or throws. */
