@@ -20,7 +20,7 @@ public final class AdRequest {
     public static final class Builder {
         private final Bundle targeting = new Bundle();
 
-        public final AdRequest a() {
+        public final AdRequest build() {
             return new AdRequest(targeting);
         }
     }

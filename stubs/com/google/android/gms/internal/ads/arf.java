@@ -52,7 +52,7 @@ public final class arf {
     public final void a(Bundle request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) {
-                adListener.a();
+                adListener.onAdLoaded();
             }
         });
     }

@@ -30,16 +30,16 @@ public class AdsTest {
         ad.setAdUnitId("unit-1");
         ad.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 loads.add("loaded");
             }
         });
-        ad.loadAd(new AdRequest.Builder().a());
+        ad.loadAd(new AdRequest.Builder().build());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, loads.size());
 
         ad.setAdListener(null);
-        ad.loadAd(new AdRequest.Builder().a());
+        ad.loadAd(new AdRequest.Builder().build());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, loads.size());
 
