@@ -20,7 +20,7 @@ public class BookmarkStore {
     private final String bookmarksKey = "bookmarks";
 
     private BookmarkStore(Context context) {
-        preferences = context.getSharedPreferences("idiom_v1", 0);
+        preferences = context.getSharedPreferences("idiom_v1", Context.MODE_PRIVATE);
 
         String bookmarkString = preferences.getString(bookmarksKey, null);
         // Null only when the key was never written, so seeding happens once. Callers index plan 0,

@@ -42,8 +42,8 @@ final class az
             instanceId = FirebaseInstanceId.getInstance().getId();
             instanceIdToken = FirebaseInstanceId.getInstance().getToken();
         } catch (IllegalStateException e) {
-            // 3 is Log.DEBUG, so this logs only when debug logging is enabled for the tag.
-            if (Log.isLoggable("ConfigApiImpl", 3)) {
+            // Logs only when debug logging is enabled for the tag.
+            if (Log.isLoggable("ConfigApiImpl", Log.DEBUG)) {
                 Log.d("ConfigApiImpl", "Cannot retrieve instanceId or instanceIdToken.", e);
             }
             instanceIdToken = null;
