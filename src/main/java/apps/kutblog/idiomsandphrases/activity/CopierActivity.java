@@ -50,7 +50,7 @@ public class CopierActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         //get db reference
-        database = (App.class.cast(getApplicationContext())).getDatabase();
+        database = ((App) getApplicationContext()).getDatabase();
 
         setContentView(R.layout.activity_copier);
         progressBar = findViewById(R.id.progressbar);

@@ -55,11 +55,11 @@ public class MainActivity extends BaseActivity implements WordAdapter.Listener {
         database = ((App) getApplicationContext()).getDatabase();
         setContentView(R.layout.activity_main);
         analytics = FirebaseAnalytics.getInstance(this);
-        homeRecycler = (RecyclerView) findViewById(R.id.homeRecyclerView);
-        searchField = (EditText) findViewById(R.id.searchET);
-        clearButton = (ImageButton) findViewById(R.id.clearBtn);
-        studyPlanButton = (ImageButton) findViewById(R.id.studyplanBtn);
-        menuButton = (ImageButton) findViewById(R.id.menuBtn);
+        homeRecycler = findViewById(R.id.homeRecyclerView);
+        searchField = findViewById(R.id.searchET);
+        clearButton = findViewById(R.id.clearBtn);
+        studyPlanButton = findViewById(R.id.studyplanBtn);
+        menuButton = findViewById(R.id.menuBtn);
         // Database not set up yet: let CopierActivity prepare it first
         if (database.getRunningDbVersion() < 1) {
             startActivity(new Intent(this, CopierActivity.class));
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements WordAdapter.Listener {
             final BottomSheetDialog studyPlanSheetDialog = new BottomSheetDialog(MainActivity.this);
             View sheetView = getLayoutInflater().inflate(R.layout.study_plan_bottom_sheet_layout, null);
             sheetView.findViewById(R.id.closeBtn).setOnClickListener(v -> studyPlanSheetDialog.dismiss());
-            RecyclerView stydyPlanRecycler = (RecyclerView) sheetView.findViewById(R.id.stydyplanRecyclerview);
+            RecyclerView stydyPlanRecycler = sheetView.findViewById(R.id.stydyplanRecyclerview);
             stydyPlanRecycler.setItemAnimator(new DefaultItemAnimator());
             stydyPlanRecycler.setLayoutManager(new LinearLayoutManager(this));
             // A new adapter is built each time the sheet opens. From then on the field stays
@@ -230,10 +230,10 @@ public class MainActivity extends BaseActivity implements WordAdapter.Listener {
         ((TextView) sheetView.findViewById(R.id.slidewordTV)).setText(idiom.getWord());
         ((TextView) sheetView.findViewById(R.id.slidemeaningTV)).setText(idiom.getMeaning());
         ((TextView) sheetView.findViewById(R.id.slideexampleTV)).setText(idiom.getExample().replaceAll("<br>", "\n"));
-        ImageButton bookmarkButton = (ImageButton) sheetView.findViewById(R.id.slideBookmarkBtn);
+        ImageButton bookmarkButton = sheetView.findViewById(R.id.slideBookmarkBtn);
         // The remove icon means the idiom is bookmarked now; the add icon means it is not.
         bookmarkButton.setImageResource(idiom.isBookmarked() ? R.drawable.ic_bookmark_remove : R.drawable.ic_bookmark_add);
-        RecyclerView sfRecyclerview = (RecyclerView) sheetView.findViewById(R.id.samiliarRecyclerview);
+        RecyclerView sfRecyclerview = sheetView.findViewById(R.id.samiliarRecyclerview);
         sfRecyclerview.setItemAnimator(new DefaultItemAnimator());
         sfRecyclerview.setLayoutManager(new LinearLayoutManager(this));
         WordAdapter sfAdapter = new WordAdapter(MainActivity.this, idioms);

@@ -43,11 +43,9 @@ public final class VideoController {
      * Reads under the lock so the latest assignment is seen.
      */
     public final aqs a() {
-        aqs current;
         synchronized (this.lock) {
-            current = this.controller;
+            return this.controller;
         }
-        return current;
     }
 
     public final void setVideoLifecycleCallbacks(VideoLifecycleCallbacks videoLifecycleCallbacks) {

@@ -25,8 +25,8 @@ public final class bg extends GmsClient
     // In the same process this returns the local object directly. Otherwise the binder is wrapped
     // in j.
     IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.config.internal.IConfigService");
-    if ((localInterface instanceof i)) {
-      return (i) localInterface;
+    if (localInterface instanceof i) {
+      return localInterface;
     }
     return new j(binder);
   }
