@@ -81,10 +81,10 @@ public class CopierActivity extends AppCompatActivity {
             final String DB_NAME = "wow.db";
             //must match the name of the database file being copied
 
-            File isDbDirCreated = new File(DB_PATH);
+            File dbDir = new File(DB_PATH);
             // for directory
-            if (!isDbDirCreated.exists()) {
-                if (!isDbDirCreated.mkdirs()) {
+            if (!dbDir.exists()) {
+                if (!dbDir.mkdirs()) {
                     showStatus("Dir Creation Failed");
                 } else {
                     showStatus("Dir Creation Successful");

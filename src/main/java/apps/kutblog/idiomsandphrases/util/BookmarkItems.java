@@ -15,14 +15,14 @@ public class BookmarkItems {
      * No duplicate check: adding the same id twice stores two entries. Returns false, with nothing
      * saved, if the JSON or plan 0 or its "items" is missing.
      */
-    public static boolean addBookmarkItem(BookmarkStore store, int item) {
+    public static boolean addBookmarkItem(BookmarkStore store, int itemId) {
         try {
             String bookmarks = store.getBookmarks();
             JSONArray bookmarksArr = new JSONArray(bookmarks);
             JSONObject bookmarkObj = bookmarksArr.getJSONObject(0); // only the first plan (Study Plan) is used
             JSONArray items = bookmarkObj.getJSONArray("items"); // append a new entry onto the end of the array
             JSONObject obj = new JSONObject();
-            obj.put("id", item);
+            obj.put("id", itemId);
             obj.put("ts", System.currentTimeMillis());
             items.put(obj);
             store.setBookmarks(bookmarksArr.toString());
@@ -37,7 +37,7 @@ public class BookmarkItems {
      * Drops every entry with this id and returns true even if none matched. An entry lacking an
      * int "id" throws mid-loop, so nothing is saved and false is returned.
      */
-    public static boolean removeBookmarkItem(BookmarkStore store, int item) {
+    public static boolean removeBookmarkItem(BookmarkStore store, int itemId) {
         try {
             String bookmarks = store.getBookmarks();
             JSONArray bookmarksArr = new JSONArray(bookmarks);
@@ -47,7 +47,7 @@ public class BookmarkItems {
             JSONArray newBookarmkItems = new JSONArray(); // items that are kept
 
             for (int i = 0; i < items.length(); i++) { // check all 'item ids'
-                if (items.getJSONObject(i).getInt("id") == item) { // skip every entry with the 'item id' to be removed
+                if (items.getJSONObject(i).getInt("id") == itemId) { // skip every entry with the 'item id' to be removed
                 } else {
                     newBookarmkItems.put(items.getJSONObject(i));
                 }

@@ -16,9 +16,9 @@ import javax.annotation.concurrent.GuardedBy;
  */
 @cm
 public final class VideoController {
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private aqs controller;
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private VideoLifecycleCallbacks callbacks;
     private final Object lock = new Object();
 
