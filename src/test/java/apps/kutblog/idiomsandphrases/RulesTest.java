@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules, branches and error paths that the jobs rest on. */
+/** The rules, branches and error paths that the features rest on. */
 public class RulesTest extends AppTest {
 
     private static List<Idiom> idioms(String... words) {

@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** One test a job, driving the screens as a user does. */
-public class JobsTest extends AppTest {
+/** One test per feature, driving the screens as a user does. */
+public class FeaturesTest extends AppTest {
 
     @Test
     public void firstRunCopiesTheDatabaseAndOpensTheList() throws Exception {
