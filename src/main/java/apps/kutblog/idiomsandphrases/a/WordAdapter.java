@@ -294,9 +294,10 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
                         // Earlier matches come first. For "hand", "hand in glove" (index 0)
                         // precedes "upper hand" (index 6). Words without the query give -1 and
                         // sort to the top. The sort is stable, so ties keep allItems order.
+                        String lowerQuery = query.toLowerCase();
                         Collections.sort(visibleItems, (o1, o2) -> Integer.compare(
-                                o1.getWord().toLowerCase().indexOf(query.toLowerCase()),
-                                o2.getWord().toLowerCase().indexOf(query.toLowerCase()))
+                                o1.getWord().toLowerCase().indexOf(lowerQuery),
+                                o2.getWord().toLowerCase().indexOf(lowerQuery))
                         );
                     }
                 }

@@ -37,8 +37,8 @@ final class az
         String instanceId = null;
         String instanceIdToken;
         try {
-            // If getId() succeeds and getToken() throws, instanceId keeps its value while the token falls
-            // back to null.
+            // If getId() succeeds and getToken() throws, instanceId keeps its value while the
+            // token falls back to null.
             instanceId = FirebaseInstanceId.getInstance().getId();
             instanceIdToken = FirebaseInstanceId.getInstance().getToken();
         } catch (IllegalStateException e) {
